@@ -1,0 +1,94 @@
+package com.telbenex.unityutil;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Lazily created singleton that schedules broadcasts to GGAlarmReceiver through AlarmManager.
+ */
+public class GGNotifications {
+    private static GGNotifications instance;
+    protected Context context;
+
+    /**
+     * Held in memory only, so ClearNotifications can cancel only alarms scheduled through this
+     * instance.
+     */
+    protected ArrayList<PendingIntent> alarmIntents = new ArrayList<PendingIntent>();
+
+    protected Context getContext() {
+        return context != null ? context : UnityPlayer.currentActivity;
+    }
+
+    public void Init(Context context) {
+        this.context = context;
+    }
+
+    public static GGNotifications instance() {
+        if (instance == null) {
+            instance = new GGNotifications();
+        }
+        return instance;
+    }
+
+    protected AlarmManager getAlarmManager() {
+        AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
+        return am;
+    }
+
+    protected PendingIntent getPendingIntent() {
+        return getPendingIntent(new Intent(getContext(), GGAlarmReceiver.class));
+    }
+
+    protected PendingIntent getPendingIntent(Intent intent) {
+        // The request code is the current time truncated to int, so calls in different
+        // milliseconds get separate PendingIntents. Calls in the same millisecond with equal
+        // intents share one, and FLAG_UPDATE_CURRENT replaces its extras.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return pendingIntent;
+    }
+
+    public void ClearNotifications() {
+        AlarmManager am = getAlarmManager();
+        for (PendingIntent alarm : alarmIntents) {
+            am.cancel(alarm);
+        }
+        alarmIntents.clear();
+        am.cancel(getPendingIntent());
+    }
+
+    public String getClassName() {
+        return getContext().getClass().getName();
+    }
+
+    public void ScheduleNotification(String title, String message, int secondsFromNow, int secondsRepeat) {
+        Intent intent = new Intent(getContext(), GGAlarmReceiver.class);
+        GGAlarmReceiver.putExtras(intent, title, message, getClassName());
+        PendingIntent pendingIntent = getPendingIntent(intent);
+        alarmIntents.add(pendingIntent);
+
+        Calendar cal = Calendar.getInstance();
+        // Offset from the current wall-clock time, which RTC_WAKEUP matches, waking the device
+        // when it fires.
+        cal.add(Calendar.SECOND, secondsFromNow);
+
+        AlarmManager am = getAlarmManager();
+        // Zero or a negative repeat schedules a one-shot alarm.
+        boolean isRepeating = secondsRepeat > 0;
+        if (isRepeating) {
+            // The long multiply avoids int overflow. For example, 3,000,000 s gives 3,000,000,000
+            // ms, which is above Integer.MAX_VALUE.
+            long millisecondsRepeat = secondsRepeat * 1000L;
+            am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), millisecondsRepeat, pendingIntent);
+        } else {
+            am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
+        }
+    }
+}
