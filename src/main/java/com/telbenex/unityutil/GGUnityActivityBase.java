@@ -120,7 +120,7 @@ public class GGUnityActivityBase extends UnityPlayerNativeActivity {
         }
 
         if (ggFBAuthentication != null){
-            ggFBAuthentication.onPause();
+            ggFBAuthentication.onResume();
         }
 
         if (ggGameCircle != null) {
