@@ -31,14 +31,8 @@ public class UnityScriptExample {
 
     @Test
     public void run() throws Exception {
-        // What a game's Init() sets.
-        GGUnityActivityBase.inAppActive = true;
-        GGUnityActivityBase.playServicesActive = true;
-        GGUnityActivityBase.isFacebookActive = true;
-        GGUnityActivityBase.isFacebookAuthenticationActive = true;
-        GGUnityActivityBase.isFacebookFriendRequestActive = true;
-        GGUnityActivityBase.isGameCircleActive = true;
-        GGUnityActivityBase.isAmazonInAppActive = true;
+        // What a game's Init() sets: every integration on.
+        GGUnityActivityBaseTest.setFlags(true);
         ActivityController<GGUnityActivityBase> controller = Robolectric.buildActivity(GGUnityActivityBase.class).setup();
         GGUnityActivityBase activity = controller.get();
 
