@@ -9,8 +9,6 @@ import com.amazon.device.iap.PurchasingService;
  */
 public class GGAmazonInAppPurchase implements PurchasingService.Listener {
     private static GGAmazonInAppPurchase instance;
-    /** Null while no Amazon user is signed in. */
-    private String userId;
 
     public static GGAmazonInAppPurchase instance() {
         if (instance == null) {
@@ -29,6 +27,6 @@ public class GGAmazonInAppPurchase implements PurchasingService.Listener {
 
     @Override
     public void onUserDataResponse(String userId) {
-        this.userId = userId;
+        // Nothing here reads the user's data yet.
     }
 }
