@@ -4,11 +4,14 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Lazily created singleton that schedules broadcasts to GGAlarmReceiver through AlarmManager.
@@ -18,10 +21,11 @@ public class GGNotifications {
     protected Context context;
 
     /**
-     * Held in memory only, so ClearNotifications can cancel only alarms scheduled through this
-     * instance.
+     * Held in memory only; the request codes are kept in shared preferences too, so
+     * ClearNotifications also cancels alarms scheduled before a restart.
      */
     protected ArrayList<PendingIntent> alarmIntents = new ArrayList<PendingIntent>();
+    protected static final String REQUEST_CODES = "requestCodes";
 
     protected Context getContext() {
         return context != null ? context : UnityPlayer.currentActivity;
@@ -38,6 +42,10 @@ public class GGNotifications {
         return instance;
     }
 
+    protected SharedPreferences getPreferences() {
+        return getContext().getSharedPreferences("GGNotifications", Context.MODE_PRIVATE);
+    }
+
     protected AlarmManager getAlarmManager() {
         AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         return am;
@@ -51,7 +59,11 @@ public class GGNotifications {
         // The request code is the current time truncated to int, so calls in different
         // milliseconds get separate PendingIntents. Calls in the same millisecond with equal
         // intents share one, and FLAG_UPDATE_CURRENT replaces its extras.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int requestCode = (int) System.currentTimeMillis();
+        Set<String> requestCodes = new HashSet<String>(getPreferences().getStringSet(REQUEST_CODES, new HashSet<String>()));
+        requestCodes.add(String.valueOf(requestCode));
+        getPreferences().edit().putStringSet(REQUEST_CODES, requestCodes).apply();
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 
@@ -61,7 +73,10 @@ public class GGNotifications {
             am.cancel(alarm);
         }
         alarmIntents.clear();
-        am.cancel(getPendingIntent());
+        for (String requestCode : getPreferences().getStringSet(REQUEST_CODES, new HashSet<String>())) {
+            am.cancel(PendingIntent.getBroadcast(getContext(), Integer.parseInt(requestCode), new Intent(getContext(), GGAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+        }
+        getPreferences().edit().remove(REQUEST_CODES).apply();
     }
 
     public String getClassName() {

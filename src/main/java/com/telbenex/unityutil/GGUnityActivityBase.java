@@ -163,8 +163,6 @@ public class GGUnityActivityBase extends UnityPlayerNativeActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-
         if (inAppActive) {
             if (!GGInAppPurchase.instance().onActivityResult(requestCode, resultCode, data)) {
                 super.onActivityResult(requestCode, resultCode, data);

@@ -165,13 +165,17 @@ public class GGUnityActivityBaseTest {
     }
 
     @Test
-    public void repeatingNotificationsKeepTheirIntervalAndClearCancelsAll() {
+    public void repeatingNotificationsKeepTheirIntervalAndClearCancelsAllEvenAfterARestart() {
         GGUnityActivityBase activity = Robolectric.buildActivity(GGUnityActivityBase.class).setup().get();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         GGNotifications.instance().ScheduleNotification("Bocce", "Daily match", 10, 3_000_000);
         assertEquals(3_000_000_000L, alarms.getNextScheduledAlarm().interval);
 
         GGNotifications.instance().ClearNotifications();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+        GGNotifications.instance().ScheduleNotification("Bocce", "Daily match", 10, 86_400);
+        new GGNotifications().ClearNotifications(); // as after a restart, with nothing in memory
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 }
