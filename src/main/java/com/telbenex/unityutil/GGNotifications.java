@@ -51,10 +51,6 @@ public class GGNotifications {
         return am;
     }
 
-    protected PendingIntent getPendingIntent() {
-        return getPendingIntent(new Intent(getContext(), GGAlarmReceiver.class));
-    }
-
     protected PendingIntent getPendingIntent(Intent intent) {
         // The request code is the current time truncated to int, so calls in different
         // milliseconds get separate PendingIntents. Calls in the same millisecond with equal
