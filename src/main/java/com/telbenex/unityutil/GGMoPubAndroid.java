@@ -35,8 +35,8 @@ public class GGMoPubAndroid {
 		}
 	}
 
-	public void createInterstitial(String apId) {
-		interstitial = new MoPubInterstitial(getActivity(), apId);
+	public void createInterstitial(String adUnitId) {
+		interstitial = new MoPubInterstitial(getActivity(), adUnitId);
 	}
 
 	public void loadInterstitial() {
@@ -59,11 +59,11 @@ public class GGMoPubAndroid {
 	 * Creation runs later on the main looper. A Load or Show posted afterwards still runs after
 	 * it, because the handler queue is first in, first out.
 	 */
-	public void CreateInterstitial(final String apId) {
+	public void CreateInterstitial(final String adUnitId) {
 		Handler mainHandler = new Handler(getActivity().getMainLooper());
 		mainHandler.post(new Runnable() {
 			public void run() {
-				createInterstitial(apId);
+				createInterstitial(adUnitId);
 			}
 		});
 	}
