@@ -47,8 +47,7 @@ public class GGNotifications {
     }
 
     protected AlarmManager getAlarmManager() {
-        AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
-        return am;
+        return (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
     }
 
     protected PendingIntent getPendingIntent(Intent intent) {
@@ -59,8 +58,7 @@ public class GGNotifications {
         Set<String> requestCodes = new HashSet<String>(getPreferences().getStringSet(REQUEST_CODES, new HashSet<String>()));
         requestCodes.add(String.valueOf(requestCode));
         getPreferences().edit().putStringSet(REQUEST_CODES, requestCodes).apply();
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(getContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void ClearNotifications() {

@@ -60,8 +60,7 @@ public class SupportMenu {
         } catch (final PackageManager.NameNotFoundException e) {
             ai = null;
         }
-        final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : null);
-        return applicationName;
+        return (String) (ai != null ? pm.getApplicationLabel(ai) : null);
     }
 
     public void showExit() {
